@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -34,9 +35,16 @@ public class CheckerTest {
      */
     private static List<String> check(final String t, final String a) throws IOException {
         final Checker checker = new Checker();
+        return toStrings(checker.newMessages(new StringReader(t), new StringReader(a),
+                checker.readStockSet(new BufferedReader(new StringReader(t)))));
+    }
+
+    /**
+     * メッセージのコレクションを文字列のリストで返す．
+     */
+    private static List<String> toStrings(final Collection<? extends Message> messages) {
         final List<String> list = new ArrayList<>();
-        for (final Message m : checker.newMessages(new StringReader(t), new StringReader(a),
-                checker.readStockSet(new BufferedReader(new StringReader(t))))) {
+        for (final Message m : messages) {
             list.add(m.toString());
         }
         return list;
@@ -66,13 +74,10 @@ public class CheckerTest {
         Files.write(faulty.toPath(), lines("p1,*,*,*,*", "p1,*,*,*,*", "p3,*,*,*,*").getBytes(StandardCharsets.ISO_8859_1));
 
         assertTrue(Checker.newMessages(t.getPath(), valid.getPath()).isEmpty());
-        final List<String> messages = new ArrayList<>();
-        for (final Message m : Checker.newMessages(t.getPath(), faulty.getPath())) {
-            messages.add(m.toString());
-        }
         assertEquals(Arrays.asList(
                 "line 2: cell 1: CUSTOMER must has consistency: p1,*,*,*,*",
-                "line 3: too many lines; line count must be 2"), messages);
+                "line 3: too many lines; line count must be 2"),
+                toStrings(Checker.newMessages(t.getPath(), faulty.getPath())));
         try {
             Checker.newMessages(t.getPath());
             fail();
