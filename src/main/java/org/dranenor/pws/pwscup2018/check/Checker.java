@@ -439,7 +439,7 @@ public class Checker {
      * `STOCK' 列を検証して，必要に応じてメッセージを生成する．
      * <p>すなわち，A における STOCK が `*'，T と同じ値，または集合 `{e1;e2;...}' のいずれかであるか，
      * 集合の場合は要素に重複が無く，要素数が {@link #MAX_ELEMENT_COUNT} 以下で，
-     * かつ，T の STOCK 値を要素に含むかを調べる．
+     * 各要素が T の STOCK のセットに含まれ，かつ，T の STOCK 値を要素に含むかを調べる．
      * <p>
      * 検証の結果，必要な場合にのみメッセージが生成される．
      * 
@@ -476,9 +476,10 @@ public class Checker {
         final List<String> elements = Utility.separate(matcher.group(1), SEMICOLON);
         final int size = elements.size();
         // Duplicates are detected through the set size: "{A;A}" has 2 elements but a set size of
-        // 1, so it is invalid. More than MAX_ELEMENT_COUNT (100) elements is also invalid.
+        // 1, so it is invalid. More than MAX_ELEMENT_COUNT (100) elements, or an element that is no
+        // STOCK of T, is also invalid.
         if (size != new HashSet<String>(elements).size()
-                || size == 0 || MAX_ELEMENT_COUNT < size) {
+                || size == 0 || MAX_ELEMENT_COUNT < size || !stockSet.containsAll(elements)) {
             addMessage(messages, lineNumber, aLine, Utility.INDEX_T_STOCK, "invalid STOCK");
             return;
         }

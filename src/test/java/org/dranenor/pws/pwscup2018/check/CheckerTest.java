@@ -16,6 +16,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -143,23 +144,28 @@ public class CheckerTest {
 
     @Test
     public void checksStock() throws IOException {
+        final Set<String> stockSet = new HashSet<>(Collections.singleton("S"));
         final StringBuilder large = new StringBuilder("p,*,{S");
         for (int i = 0; i < Checker.MAX_ELEMENT_COUNT; ++i) {
             large.append(';').append(i);
+            stockSet.add(String.valueOf(i));
         }
         large.append("},*,*");
         assertEquals(Arrays.asList(
                 "line 2: cell 3: STOCK must be generalized: p,*,X,*,*",
-                "line 4: cell 3: STOCK must be generalized: p,*,{X;Y},*,*",
+                "line 4: cell 3: STOCK must be generalized: p,*,{X},*,*",
                 "line 5: cell 3: invalid STOCK: p,*,{S;S},*,*",
-                "line 6: cell 3: invalid STOCK: " + large),
-                check(repeat("c,2018/1/5,S,1,1", 6), lines(
+                "line 6: cell 3: invalid STOCK: p,*,{X;Y},*,*"),
+                check(repeat("c,2018/1/5,S,1,1", 5) + "c,2018/1/5,X,1,1\n", lines(
                         "p,*,S,*,*",
                         "p,*,X,*,*",
                         "p,*,{X;S},*,*",
-                        "p,*,{X;Y},*,*",
+                        "p,*,{X},*,*",
                         "p,*,{S;S},*,*",
-                        large.toString())));
+                        "p,*,{X;Y},*,*")));
+        assertEquals(Collections.singletonList("line 1: cell 3: invalid STOCK: " + large),
+                toStrings(new Checker().newMessages(new StringReader("c,2018/1/5,S,1,1\n"),
+                        new StringReader(lines(large.toString())), stockSet)));
     }
 
     @Test
