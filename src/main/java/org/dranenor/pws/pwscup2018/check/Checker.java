@@ -403,7 +403,13 @@ public class Checker {
                 addMessage(messages, lineNumber, aLine, Utility.INDEX_T_DATE, "invalid DATE");
                 return;
             }
-            final long aDate = Utility.parseDate(aCell);
+            final long aDate;
+            try {
+                aDate = Utility.parseDate(aCell);
+            } catch (final IllegalArgumentException e) {
+                addMessage(messages, lineNumber, aLine, Utility.INDEX_T_DATE, "invalid DATE");
+                return;
+            }
             // Equality holds only for the same calendar day, because both values are midnight in
             // the same time zone.
             if (aDate != tDate) {
@@ -420,8 +426,15 @@ public class Checker {
             addMessage(messages, lineNumber, aLine, Utility.INDEX_T_DATE, "invalid DATE");
             return;
         }
-        final long minDate = Utility.parseDate(min);
-        final long maxDate = Utility.parseDate(max);
+        final long minDate;
+        final long maxDate;
+        try {
+            minDate = Utility.parseDate(min);
+            maxDate = Utility.parseDate(max);
+        } catch (final IllegalArgumentException e) {
+            addMessage(messages, lineNumber, aLine, Utility.INDEX_T_DATE, "invalid DATE");
+            return;
+        }
         // Bounds are inclusive, so "[d;d]" is valid and means the same as d.
         if (minDate > maxDate) {
             addMessage(messages, lineNumber, aLine, Utility.INDEX_T_DATE, "invalid DATE");

@@ -133,13 +133,17 @@ public class CheckerTest {
         assertEquals(Arrays.asList(
                 "line 2: cell 2: DATE must be generalized: p,2018/1/6,*,*,*",
                 "line 4: cell 2: DATE must be generalized: p,[2018/1/6;2018/1/31],*,*,*",
-                "line 5: cell 2: invalid DATE: p,[2018/1/31;2018/1/1],*,*,*"),
-                check(repeat("c,2018/1/5,S,1,1", 5), lines(
+                "line 5: cell 2: invalid DATE: p,[2018/1/31;2018/1/1],*,*,*",
+                "line 6: cell 2: invalid DATE: p,2018/2/30,*,*,*",
+                "line 7: cell 2: invalid DATE: p,[2018/1/1;2018/2/30],*,*,*"),
+                check(repeat("c,2018/1/5,S,1,1", 7), lines(
                         "p,2018/01/05,*,*,*",
                         "p,2018/1/6,*,*,*",
                         "p,[2018/1/1;2018/1/31],*,*,*",
                         "p,[2018/1/6;2018/1/31],*,*,*",
-                        "p,[2018/1/31;2018/1/1],*,*,*")));
+                        "p,[2018/1/31;2018/1/1],*,*,*",
+                        "p,2018/2/30,*,*,*",
+                        "p,[2018/1/1;2018/2/30],*,*,*")));
     }
 
     @Test
