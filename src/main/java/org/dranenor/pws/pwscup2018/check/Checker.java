@@ -48,10 +48,10 @@ public class Checker {
     }
 
     /** `[MIN;MAX]' にマッチするパターン */
-    private static final Pattern MIN1_MAX2_PATTERN = Pattern.compile("\\[([^;]+);([^\\]]+)\\]");
+    private static final Pattern MIN_MAX_PATTERN = Pattern.compile("\\[([^;]+);([^\\]]+)\\]");
 
     /** `{ * }' にマッチするパターン */
-    private static final Pattern SET1_PATTERN = Pattern.compile("\\{([^\\}]+)\\}");
+    private static final Pattern SET_PATTERN = Pattern.compile("\\{([^\\}]+)\\}");
 
     /** `,' にマッチするセパレータ */
     private static final String COMMA = ",";
@@ -397,7 +397,7 @@ public class Checker {
 
         // The range form is tried first, so a cell shaped like "[..;..]" is never checked against
         // the single-date pattern.
-        final Matcher matcher = MIN1_MAX2_PATTERN.matcher(aCell);
+        final Matcher matcher = MIN_MAX_PATTERN.matcher(aCell);
         if (!matcher.matches()) {
             if (!pattern.matcher(aCell).matches()) {
                 addMessage(messages, lineNumber, aLine, Utility.INDEX_T_DATE, "invalid DATE");
@@ -474,7 +474,7 @@ public class Checker {
             return;
         }
 
-        final Matcher matcher = SET1_PATTERN.matcher(aCell);
+        final Matcher matcher = SET_PATTERN.matcher(aCell);
         if (!matcher.matches()) {
             // A plain STOCK value must equal the T value exactly. Plain string comparison is used,
             // with no trimming or case folding.
@@ -532,7 +532,7 @@ public class Checker {
         final int tPrice = Utility.parsePriceInPenny(tCell);
         final Pattern pattern = PATTERNS.get(Utility.INDEX_T_PRICE);
 
-        final Matcher matcher = MIN1_MAX2_PATTERN.matcher(aCell);
+        final Matcher matcher = MIN_MAX_PATTERN.matcher(aCell);
         if (!matcher.matches()) {
             if (!pattern.matcher(aCell).matches()) {
                 addMessage(messages, lineNumber, aLine, Utility.INDEX_T_PRICE, "invalid PRICE");
@@ -594,7 +594,7 @@ public class Checker {
         final int tQuantity = Integer.parseInt(tCell);
         final Pattern pattern = PATTERNS.get(Utility.INDEX_T_QUANTITY);
 
-        final Matcher matcher = MIN1_MAX2_PATTERN.matcher(aCell);
+        final Matcher matcher = MIN_MAX_PATTERN.matcher(aCell);
         if (!matcher.matches()) {
             if (!pattern.matcher(aCell).matches()) {
                 addMessage(messages, lineNumber, aLine, Utility.INDEX_T_QUANTITY, "invalid QUANTITY");
