@@ -310,13 +310,13 @@ public class Checker {
      * 行数が異なる場合のメッセージを生成する．
      * 
      * @param lineNumber A における行の行番号
-     * @param m T における対応する行の行番号
+     * @param tLineNumber T における対応する行の行番号
      * @return 生成されたメッセージ
      */
-    protected Message newLineCountMessage(final int lineNumber, final int m) {
-        // A lineNumber below m means A ran out first.
-        final String prefix = lineNumber < m ? "not enough" : "too many";
-        final String message = String.format("%s lines; line count must be %d", prefix, m);
+    protected Message newLineCountMessage(final int lineNumber, final int tLineNumber) {
+        // A lineNumber below tLineNumber means A ran out first.
+        final String prefix = lineNumber < tLineNumber ? "not enough" : "too many";
+        final String message = String.format("%s lines; line count must be %d", prefix, tLineNumber);
         return new Message(lineNumber, message);
     }
 
