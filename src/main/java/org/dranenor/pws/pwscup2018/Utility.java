@@ -99,7 +99,7 @@ public class Utility {
     public static int parsePriceInPenny(String price) {
         // Examples: "12" becomes "12.00" (1200), "12.5" becomes "12.50" (1250), "12.34" stays as
         // is (1234). A result past the int range makes parseInt throw NumberFormatException.
-        final int index = price.indexOf((int)'.');
+        final int index = price.indexOf('.');
         if (index < 0) {
             price += ".00";
         } else if (index == price.length() - 2) {

@@ -136,12 +136,12 @@ public class Checker {
      */
     public static Collection<? extends Message> newMessages(final String... args) throws IOException {
         if (args.length <= 0) {
-            throw new IllegalArgumentException(String.format("The file path of 'T' must be specified as the 1st argument."));
+            throw new IllegalArgumentException("The file path of 'T' must be specified as the 1st argument.");
         }
         final Path tPath = Paths.get(args[0]);
 
         if (args.length <= 1) {
-            throw new IllegalArgumentException(String.format("The file path of 'A' must be specified as the 2nd argument."));
+            throw new IllegalArgumentException("The file path of 'A' must be specified as the 2nd argument.");
         }
         final Path aPath = Paths.get(args[1]);
 

@@ -77,12 +77,12 @@ public class ReaderWithCheck {
             switch (c) {
             // EOF in the middle of a line ends the last line, which may lack a terminator.
             case -1:
-            case (int) '\n':
+            case '\n':
                 break loop;
-            case (int) '\r':
+            case '\r':
                 // A lone CR is rejected, including one at EOF, because -1 is not '\n'.
                 c = reader.read();
-                if (c != (int) '\n') {
+                if (c != '\n') {
                     throw new CheckException("newline must be LF (\\n) or CRLF (\\r\\n)");
                 }
                 break loop;
