@@ -414,7 +414,6 @@ public class Checker {
             // the same time zone.
             if (aDate != tDate) {
                 addMessage(messages, lineNumber, aLine, Utility.INDEX_T_DATE, "DATE must be generalized");
-                return;
             }
             return;
         }
@@ -445,7 +444,6 @@ public class Checker {
         if (tDate < minDate || maxDate < tDate) {
             addMessage(messages, lineNumber, aLine, Utility.INDEX_T_DATE, "DATE must be generalized");
         }
-        return;
     }
 
     /**
@@ -480,7 +478,6 @@ public class Checker {
             // with no trimming or case folding.
             if (!aCell.equals(tCell)) {
                 addMessage(messages, lineNumber, aLine, Utility.INDEX_T_STOCK, "STOCK must be generalized");
-                return;
             }
             return;
         }
@@ -500,7 +497,6 @@ public class Checker {
         // but not "b".
         if (!elements.stream().anyMatch(e -> e.equals(tCell))) {
             addMessage(messages, lineNumber, aLine, Utility.INDEX_T_STOCK, "STOCK must be generalized");
-            return;
         }
     }
 
